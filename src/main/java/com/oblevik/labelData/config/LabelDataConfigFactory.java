@@ -1,0 +1,18 @@
+package com.oblevik.labelData.config;
+
+public class LabelDataConfigFactory {
+
+	/**
+	 * Always returns the LabelDataConfig singleton built with the default path, or whichever
+	 * instance was created first.
+	 */
+	public static ILabelDataConfig getServerConfig() {
+
+		ILabelDataConfig serverConfig = null;
+
+		serverConfig = LabelDataConfig.getInstance();
+
+		return serverConfig;
+	}
+
+}

@@ -1,0 +1,8 @@
+package com.oblevik.labelData.oper;
+
+/**
+ * Returning false drops the record from the query result; returning true keeps it.
+ */
+public interface IFilter<BaseData> {
+	boolean isKeep(BaseData mData);
+}
