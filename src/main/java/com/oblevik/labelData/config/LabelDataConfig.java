@@ -22,7 +22,7 @@ public class LabelDataConfig implements ILabelDataConfig {
 
 	private static AtomicReference<LabelDataConfig> serverConfig = new AtomicReference<LabelDataConfig>();
 
-	private static final String defaultFilePath = "config/labelDataConfig.properties";
+	private static final String defaultFilePath = "config";
 
 	private String filePath = null;
 
@@ -37,7 +37,7 @@ public class LabelDataConfig implements ILabelDataConfig {
 
 		// The properties file is read from filePath plus "/labelDataConfig.properties", so
 		// filePath is treated as a directory; with the default this gives
-		// "config/labelDataConfig.properties/labelDataConfig.properties".
+		// "config/labelDataConfig.properties".
 		proUtil = new PropertiesUtil(this.filePath + "/labelDataConfig.properties");
 	}
 

@@ -23,8 +23,7 @@ public class CardOper {
 	
 	
 	/**
-	 * add is not called from main, so rules must already have been inserted for main to print
-	 * anything.
+	 * Inserts the "tech" and "comic" rules; main calls it first, and an existing rule is kept.
 	 */
 	public static void add(){
 		
@@ -65,6 +64,7 @@ public class CardOper {
 	}
 	
 	public static void main(String[] args) {
+		add();
 		List<String> ruleKeyList = new ArrayList<String>();
 		ruleKeyList.add("comic");
 		ruleKeyList.add("tech");

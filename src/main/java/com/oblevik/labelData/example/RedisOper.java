@@ -74,10 +74,11 @@ public class RedisOper {
 	}
 	
 	/**
-	 * main only reads; add, delete and the update methods must be run separately to populate or
-	 * change the data.
+	 * main inserts the records first, then reads; delete and the update methods must be run
+	 * separately to change the data.
 	 */
 	public static void main(String[] args) {
+		add();
 		System.out.println(dataOper.searchSortedMetaDataKeyListByAll("price", true, "*book*"));
 		// The trailing 1, 2 arguments are passed to the paged overload of the key-list search.
 		System.out.println(dataOper.searchSortedMetaDataKeyListByAll("price", true, "*te*",1,2));

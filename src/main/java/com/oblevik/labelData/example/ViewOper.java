@@ -52,10 +52,10 @@ public class ViewOper {
 	
 	
 	/**
-	 * add is not called here, so "bookStore" must already be stored for the second query to return
-	 * it.
+	 * add runs first, so "bookStore" is stored for the second query to return it.
 	 */
 	public static void main(String[] args) {
+		add();
 		System.out.println(gson.toJson(oper.getViewRuleList()));
 		List<String> ruleKeyList = new ArrayList<String>();
 		ruleKeyList.add("bookStore");

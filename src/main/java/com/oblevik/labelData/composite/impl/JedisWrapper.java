@@ -248,7 +248,9 @@ public class JedisWrapper {
 	}
 
 	public static void main(String[] args) {
-		Jedis jedis = new Jedis("10.15.153.66", 17017);
+		// -Dredis.host and -Dredis.port point it at a server
+		Jedis jedis = new Jedis(System.getProperty("redis.host", "10.15.153.66"),
+				Integer.getInteger("redis.port", 17017));
 
 		Set<String> set = jedis.smembers("****");
 		System.out.println(set);

@@ -502,7 +502,6 @@ public class BasicRedisDataOperImpl<T extends BaseData> implements
 					tx.sadd(labelKey, label);
 					tx.sadd(KeyUtil.getLabelListKey(label), key);
 				}
-				tx.exec();
 			}
 		});
 	}
