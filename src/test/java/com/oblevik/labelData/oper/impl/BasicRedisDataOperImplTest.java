@@ -9,7 +9,6 @@ import com.oblevik.labelData.RedisTestBase;
 import com.oblevik.labelData.bean.MetaData;
 import com.oblevik.labelData.example.bean.Data;
 import com.oblevik.labelData.oper.IBasicDataOper;
-import com.oblevik.labelData.oper.IFilter;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -22,16 +21,12 @@ public class BasicRedisDataOperImplTest extends RedisTestBase {
 	@SuppressWarnings({ "unchecked", "rawtypes" })
 	private final IBasicDataOper<Data> oper = (IBasicDataOper) BasicDataOperFactory.getBasicDataOper("book");
 
-	private final IFilter<Data> dropB = data -> !"b".equals(data.getKey());
-
-	/** a: tech+comic 30, b: tech 10, c: comic 20, d: tech without price, e: tech without sort map */
+	/** insertBooks, then d: tech without price, e: tech without sort map */
 	private void insertLabelled() {
+		insertBooks();
 		Map<String, Double> noPrice = Collections.singletonMap("score", 1.0);
-		for (MetaData<Data> record : Arrays.asList(record("a", 1, price(30), "tech", "comic"),
-				record("b", 1, price(10), "tech"), record("c", 1, price(20), "comic"),
-				record("d", 1, noPrice, "tech"), record("e", 1, null, "tech"))) {
-			assertTrue(oper.insert(record));
-		}
+		assertTrue(oper.insert(record("d", 1, noPrice, "tech")));
+		assertTrue(oper.insert(record("e", 1, null, "tech")));
 	}
 
 	@Test
@@ -94,7 +89,7 @@ public class BasicRedisDataOperImplTest extends RedisTestBase {
 
 		assertEquals(Arrays.asList("c", "a"), oper.getSortedUnionMetaDataKeyList("price", true, 2, 2, "tech", "comic"));
 		assertNull(oper.getSortedUnionMetaDataKeyList("price", true, 3, 2, "tech", "comic"));
-		assertEquals("d,c,a", keys(oper.getSortedUnionMetaDataList(dropB, Data.class, "price", true, "tech", "comic")));
+		assertEquals("d,c,a", keys(oper.getSortedUnionMetaDataList(new DropB(), Data.class, "price", true, "tech", "comic")));
 	}
 
 	@Test

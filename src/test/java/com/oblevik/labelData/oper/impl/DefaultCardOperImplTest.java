@@ -9,9 +9,7 @@ import com.oblevik.labelData.RedisTestBase;
 import com.oblevik.labelData.bean.CardData;
 import com.oblevik.labelData.bean.rule.CardRule;
 import com.oblevik.labelData.example.bean.Data;
-import com.oblevik.labelData.oper.IBasicDataOper;
 import com.oblevik.labelData.oper.ICardOper;
-import com.oblevik.labelData.oper.IFilter;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -20,14 +18,6 @@ import java.util.List;
 import org.junit.Test;
 
 public class DefaultCardOperImplTest extends RedisTestBase {
-
-	/** Loaded by name through CardRule.filterName. */
-	public static class DropB implements IFilter<Data> {
-		@Override
-		public boolean isKeep(Data data) {
-			return !"b".equals(data.getKey());
-		}
-	}
 
 	private final ICardOper<Data> cardOper = new DefaultCardOperImpl<Data>("book");
 
@@ -41,14 +31,6 @@ public class DefaultCardOperImplTest extends RedisTestBase {
 		rule.setAsc(true);
 		rule.setNum(10);
 		return rule;
-	}
-
-	/** a: tech+comic 30, b: tech 10, c: comic 20 */
-	public static void insertBooks() {
-		IBasicDataOper<Data> dataOper = new BasicRedisDataOperImpl<Data>("book");
-		dataOper.insert(record("a", 1, price(30), "tech", "comic"));
-		dataOper.insert(record("b", 1, price(10), "tech"));
-		dataOper.insert(record("c", 1, price(20), "comic"));
 	}
 
 	@Test

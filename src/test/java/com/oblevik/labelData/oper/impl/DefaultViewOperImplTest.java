@@ -68,7 +68,7 @@ public class DefaultViewOperImplTest extends RedisTestBase {
 
 	@Test
 	public void viewDataFollowsTheRuleOrder() {
-		DefaultCardOperImplTest.insertBooks();
+		insertBooks();
 		CardRule tech = DefaultCardOperImplTest.rule("tech", 1, "tech");
 		tech.setAttr(Collections.singletonMap("name", "T"));
 		CardRule comic = DefaultCardOperImplTest.rule("comic", 1, "comic");
