@@ -238,7 +238,7 @@ public class LabelDataConfig implements ILabelDataConfig {
 
 		Set<Long> catSet = new HashSet<Long>();
 		for (String cat : categorys.split(",")) {
-			int catId = BaseTypeUtil.getInteger(cat, -1);
+			long catId = BaseTypeUtil.getLong(cat, -1);
 			// Unparsable ids are dropped; an id written as "-1" is dropped too, since -1 is the
 			// parse-failure marker.
 			if (catId != -1) {

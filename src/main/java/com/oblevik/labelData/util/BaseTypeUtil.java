@@ -60,7 +60,7 @@ public class BaseTypeUtil {
             date = new SimpleDateFormat(format).parse(time);
             return date;
         }catch (Exception e){
-            return new Date();
+            return null;
         }
     }
 
@@ -98,10 +98,12 @@ public class BaseTypeUtil {
         if(line ==null || startStr ==null || endStr ==null)
             return null;
         int length = startStr.length();
-        // With startStr missing, indexOf gives -1, so start becomes length - 1 instead of failing;
-        // e.g. "nvvlog_201306091000.log.log" gives "201306091000.log", because the end is the last
-        // ".log".
-        int start = line.indexOf(startStr)+length;
+        // A missing startStr gives null; e.g. "nvvlog_201306091000.log.log" gives
+        // "201306091000.log", because the end is the last ".log".
+        int start = line.indexOf(startStr);
+        if(start < 0)
+            return null;
+        start += length;
         int end = line.lastIndexOf(endStr,line.length());
         if(end < start)
             return null;
@@ -113,8 +115,7 @@ public class BaseTypeUtil {
         if(intVal == null || "".equals(intVal.trim()))
             return -1;
         try {
-            // The blank check trims, but parsing does not, so " 5" gives -1.
-            return Integer.parseInt(intVal);
+            return Integer.parseInt(intVal.trim());
         }catch (NumberFormatException e){
             return -1;
         }
@@ -124,7 +125,7 @@ public class BaseTypeUtil {
         if(intVal == null || "".equals(intVal.trim()))
             return defaultValue;
         try {
-            return Integer.parseInt(intVal);
+            return Integer.parseInt(intVal.trim());
         }catch (NumberFormatException e){
             return defaultValue;
         }
@@ -135,7 +136,7 @@ public class BaseTypeUtil {
         if(longVal == null || "".equals(longVal.trim()))
             return defaultValue;
         try {
-            return Long.parseLong(longVal);
+            return Long.parseLong(longVal.trim());
         }catch (NumberFormatException e){
             return defaultValue;
         }

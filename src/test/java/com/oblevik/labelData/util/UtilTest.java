@@ -30,7 +30,7 @@ public class UtilTest {
 	@Test
 	public void baseTypeUtilParsing() {
 		assertEquals(12, BaseTypeUtil.getInteger("12"));
-		assertEquals(-1, BaseTypeUtil.getInteger(" 5"));
+		assertEquals(5, BaseTypeUtil.getInteger(" 5"));
 		assertEquals(7, BaseTypeUtil.getInteger("x", 7));
 		assertEquals(7, BaseTypeUtil.getInteger(null, 7));
 		assertEquals(123456789012L, BaseTypeUtil.getLong("123456789012", 0));

@@ -96,7 +96,13 @@ public class PoolJedisClusterImpl implements IJedisCluster {
 		jedis = jedisPool.getResource();
 		// Pooled connections may still have a database selected by an earlier borrower, so select
 		// runs on every borrow.
-		jedis.select(server.getDb());
+		try {
+			jedis.select(server.getDb());
+		} catch (RuntimeException e) {
+			// The caller never gets this connection to release, so it is dropped here.
+			jedisPool.returnBrokenResource(jedis);
+			throw e;
+		}
 		return jedis;
 	}
 
@@ -116,6 +122,18 @@ public class PoolJedisClusterImpl implements IJedisCluster {
 		jedisPool.returnResource(jedis);
 	}
 
+	/**
+	 * Drops a connection whose call failed, since it may hold an unread reply, unsent commands or an
+	 * open MULTI; the null it returns leaves the caller's finally nothing to release.
+	 */
+	private Jedis releaseBrokenJedis(String dbKey, Jedis jedis) {
+		if (jedis != null) {
+			JedisPool jedisPool = redisServer2Pool.get(groupName2RedisServer.get(dbKey).getServerKey());
+			jedisPool.returnBrokenResource(jedis);
+		}
+		return null;
+	}
+
 	@Override
 	public boolean set(String dbKey, String key, String value) {
 		Jedis jedis = null;
@@ -125,6 +143,7 @@ public class PoolJedisClusterImpl implements IJedisCluster {
 				jedis.set(key, value);
 			}
 		} catch (Exception e) {
+			jedis = releaseBrokenJedis(dbKey, jedis);
 			logger.error("fail to call set!", e);
 			return false;
 		} finally {
@@ -143,6 +162,7 @@ public class PoolJedisClusterImpl implements IJedisCluster {
 				val = jedis.getSet(key, value);
 			}
 		} catch (Exception e) {
+			jedis = releaseBrokenJedis(dbKey, jedis);
 			logger.error("fail to call getSet!", e);
 			return val;
 		} finally {
@@ -161,6 +181,7 @@ public class PoolJedisClusterImpl implements IJedisCluster {
 				val = jedis.get(key);
 			}
 		} catch (Exception e) {
+			jedis = releaseBrokenJedis(dbKey, jedis);
 			logger.error("fail to call get!", e);
 			return val;
 		} finally {
@@ -183,6 +204,7 @@ public class PoolJedisClusterImpl implements IJedisCluster {
 				valList = jedis.mget(keys);
 			}
 		} catch (Exception e) {
+			jedis = releaseBrokenJedis(dbKey, jedis);
 			logger.error("fail to call mget!", e);
 			return valList;
 		} finally {
@@ -200,6 +222,7 @@ public class PoolJedisClusterImpl implements IJedisCluster {
 				jedis.mset(keysvalues);
 			}
 		} catch (Exception e) {
+			jedis = releaseBrokenJedis(dbKey, jedis);
 			logger.error("fail to call mset!", e);
 			return false;
 		} finally {
@@ -218,6 +241,7 @@ public class PoolJedisClusterImpl implements IJedisCluster {
 				count = jedis.sadd(key, members);
 			}
 		} catch (Exception e) {
+			jedis = releaseBrokenJedis(dbKey, jedis);
 			logger.error("fail to call sadd!", e);
 			return count;
 		} finally {
@@ -236,6 +260,7 @@ public class PoolJedisClusterImpl implements IJedisCluster {
 				memberSet = jedis.smembers(key);
 			}
 		} catch (Exception e) {
+			jedis = releaseBrokenJedis(dbKey, jedis);
 			logger.error("fail to call smembers!", e);
 			return memberSet;
 		} finally {
@@ -254,6 +279,7 @@ public class PoolJedisClusterImpl implements IJedisCluster {
 				isMember = jedis.sismember(key, member);
 			}
 		} catch (Exception e) {
+			jedis = releaseBrokenJedis(dbKey, jedis);
 			logger.error("fail to call sismember!", e);
 			return isMember;
 		} finally {
@@ -272,6 +298,7 @@ public class PoolJedisClusterImpl implements IJedisCluster {
 				memberSet = jedis.sinter(keys);
 			}
 		} catch (Exception e) {
+			jedis = releaseBrokenJedis(dbKey, jedis);
 			logger.error("fail to call sinter!", e);
 			return memberSet;
 		} finally {
@@ -290,6 +317,7 @@ public class PoolJedisClusterImpl implements IJedisCluster {
 				count = jedis.srem(key, members);
 			}
 		} catch (Exception e) {
+			jedis = releaseBrokenJedis(dbKey, jedis);
 			logger.error("fail to call srem!", e);
 			return count;
 		} finally {
@@ -308,6 +336,7 @@ public class PoolJedisClusterImpl implements IJedisCluster {
 				count = jedis.zadd(key, score, member);
 			}
 		} catch (Exception e) {
+			jedis = releaseBrokenJedis(dbKey, jedis);
 			logger.error("fail to call zadd!", e);
 			return count;
 		} finally {
@@ -326,6 +355,7 @@ public class PoolJedisClusterImpl implements IJedisCluster {
 				count = jedis.zrem(key, members);
 			}
 		} catch (Exception e) {
+			jedis = releaseBrokenJedis(dbKey, jedis);
 			logger.error("fail to call zrem!", e);
 			return count;
 		} finally {
@@ -344,6 +374,7 @@ public class PoolJedisClusterImpl implements IJedisCluster {
 				count = jedis.zincrby(key, score, member);
 			}
 		} catch (Exception e) {
+			jedis = releaseBrokenJedis(dbKey, jedis);
 			logger.error("fail to call zincrby!", e);
 			return count;
 		} finally {
@@ -362,6 +393,7 @@ public class PoolJedisClusterImpl implements IJedisCluster {
 				memberSet = jedis.zrange(key, start, end);
 			}
 		} catch (Exception e) {
+			jedis = releaseBrokenJedis(dbKey, jedis);
 			logger.error("fail to call sinter!", e);
 			return memberSet;
 		} finally {
@@ -380,6 +412,7 @@ public class PoolJedisClusterImpl implements IJedisCluster {
 				memberSet = jedis.zrevrange(key, start, end);
 			}
 		} catch (Exception e) {
+			jedis = releaseBrokenJedis(dbKey, jedis);
 			logger.error("fail to call zrevrange!", e);
 			return memberSet;
 		} finally {
@@ -398,6 +431,7 @@ public class PoolJedisClusterImpl implements IJedisCluster {
 				count = jedis.zscore(key, member);
 			}
 		} catch (Exception e) {
+			jedis = releaseBrokenJedis(dbKey, jedis);
 			logger.error("fail to call zscore!", e);
 			return count;
 		} finally {
@@ -416,6 +450,7 @@ public class PoolJedisClusterImpl implements IJedisCluster {
 				count = jedis.del(key);
 			}
 		} catch (Exception e) {
+			jedis = releaseBrokenJedis(dbKey, jedis);
 			logger.error("fail to call del!", e);
 			return count == null ? 0 : count;
 		} finally {
@@ -453,6 +488,7 @@ public class PoolJedisClusterImpl implements IJedisCluster {
 				keySet = jedis.keys(pattern);
 			}
 		} catch (Exception e) {
+			jedis = releaseBrokenJedis(dbKey, jedis);
 			logger.warn("fail to call keys:" + pattern, e);
 			return keySet;
 		} finally {
@@ -471,6 +507,7 @@ public class PoolJedisClusterImpl implements IJedisCluster {
 				count = jedis.zadd(key, score2Member);
 			}
 		} catch (Exception e) {
+			jedis = releaseBrokenJedis(dbKey, jedis);
 			logger.error("fail to call zadd!", e);
 			return count;
 		} finally {
@@ -498,6 +535,7 @@ public class PoolJedisClusterImpl implements IJedisCluster {
 			executor.call(line);
 			line.sync();
 		} catch (Exception e) {
+			jedis = releaseBrokenJedis(dbKey, jedis);
 			logger.error("fail to call pipelined!", e);
 			return false;
 		} finally {
@@ -525,6 +563,7 @@ public class PoolJedisClusterImpl implements IJedisCluster {
 			trans.exec();
 			return true;
 		} catch (Exception e) {
+			jedis = releaseBrokenJedis(dbKey, jedis);
 			logger.error("fail to call exeTransaction!", e);
 		} finally {
 			releaseJedis(dbKey, jedis);
@@ -542,6 +581,7 @@ public class PoolJedisClusterImpl implements IJedisCluster {
 				memberSet = jedis.sunion(keys);
 			}
 		} catch (Exception e) {
+			jedis = releaseBrokenJedis(dbKey, jedis);
 			logger.error("fail to call sinter!", e);
 			return memberSet;
 		} finally {
@@ -560,6 +600,7 @@ public class PoolJedisClusterImpl implements IJedisCluster {
 				memberSet = jedis.sdiff(keys);
 			}
 		} catch (Exception e) {
+			jedis = releaseBrokenJedis(dbKey, jedis);
 			logger.error("fail to call sinter!", e);
 			return memberSet;
 		} finally {

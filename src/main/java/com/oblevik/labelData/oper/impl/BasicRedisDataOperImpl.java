@@ -234,11 +234,9 @@ public class BasicRedisDataOperImpl<T extends BaseData> implements
 						tx.srem(KeyUtil.getLabelListKey(label), key);
 					}
 				}
-                // The sorted-set entry is removed only when a cap is set, matching where insert
-                // relies on that set for trimming.
-                if(maxDataNum > 0) {
-                    tx.zrem(groupName, key);
-                }
+                // insert scores every key in the group sorted set, capped or not, so the entry
+                // goes too.
+                tx.zrem(groupName, key);
 			}
 		});
 	}
@@ -346,7 +344,7 @@ public class BasicRedisDataOperImpl<T extends BaseData> implements
 			if (index == maxCount) {
 				index = 0;
 				List<String> subSTList = jedis.mget(groupName, subIdList);
-				if (tList != null) {
+				if (subSTList != null) {
 					for (String st : subSTList) {
 						T t = gson.fromJson(st, cls);
 						if (filter == null || filter.isKeep(t))
@@ -361,7 +359,7 @@ public class BasicRedisDataOperImpl<T extends BaseData> implements
 				partIdList[i] = subIdList[i];
 			}
 			List<String> subSTList = jedis.mget(groupName, partIdList);
-			if (tList != null) {
+			if (subSTList != null) {
 				for (String st : subSTList) {
 					T t = gson.fromJson(st, cls);
 					if (filter == null || filter.isKeep(t))

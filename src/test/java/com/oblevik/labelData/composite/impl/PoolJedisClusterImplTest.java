@@ -7,16 +7,37 @@ import static org.junit.Assert.assertTrue;
 
 import com.oblevik.labelData.RedisTestBase;
 import com.oblevik.labelData.composite.IJedisCluster;
+import com.oblevik.labelData.config.LabelDataConfig;
 
+import java.net.Socket;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
 import org.junit.Test;
 
+import redis.clients.jedis.Jedis;
+
 public class PoolJedisClusterImplTest extends RedisTestBase {
 
 	private final IJedisCluster cluster = PoolJedisClusterImpl.getInstance();
+
+	private static final LabelDataConfig.RedisServer server = LabelDataConfig.getInstance().getGroupName2RedisServer().get("book");
+
+	/** Holds the server's writes, or all its commands, for ms milliseconds, as a busy server would. */
+	private static void pauseRedis(int ms, String mode) throws Exception {
+		Socket socket = new Socket(server.getHost(), server.getPort());
+		socket.getOutputStream().write(("CLIENT PAUSE " + ms + " " + mode + "\r\n").getBytes());
+		socket.getInputStream().read();
+		socket.close();
+	}
+
+	private static int connectedClients() {
+		Jedis jedis = new Jedis(server.getHost(), server.getPort());
+		String info = jedis.info();
+		jedis.disconnect();
+		return Integer.parseInt(info.replaceAll("(?s).*connected_clients:(\\d+).*", "$1"));
+	}
 
 	@Test
 	public void groupPicksServerAndDatabase() {
@@ -64,5 +85,40 @@ public class PoolJedisClusterImplTest extends RedisTestBase {
 		assertTrue(cluster.sismember("book", "ts", "m"));
 		assertEquals("2", cluster.get("view", "p"));
 		assertNull(cluster.get("book", "p"));
+	}
+
+	@Test
+	public void failedCallLeavesNoReplyForTheNextCaller() throws Exception {
+		assertTrue(cluster.set("book", "k", "v"));
+		// the write outlasts the pool's 100 ms socket timeout; its reply comes later
+		pauseRedis(300, "WRITE");
+		assertFalse(cluster.set("book", "k2", "v2"));
+		Thread.sleep(400);
+		assertEquals("v", cluster.get("book", "k"));
+
+		assertFalse(cluster.exeTransaction("book", tx -> {
+			tx.set("t", "1");
+			throw new IllegalStateException("executor fails inside MULTI");
+		}));
+		assertEquals("v", cluster.get("book", "k"));
+
+		assertFalse(cluster.exePipeline("book", line -> {
+			line.set("p", "1");
+			throw new IllegalStateException("executor fails before sync");
+		}));
+		assertEquals("v", cluster.get("book", "k"));
+	}
+
+	@Test
+	public void failedSelectClosesItsConnection() throws Exception {
+		assertNull(cluster.get("book", "k"));
+		// lets sockets that earlier tests left open be collected now, not while this test counts
+		System.gc();
+		Thread.sleep(100);
+		int before = connectedClients();
+		pauseRedis(300, "ALL");
+		assertNull(cluster.get("book", "k"));
+		Thread.sleep(400);
+		assertEquals(before - 1, connectedClients());
 	}
 }
