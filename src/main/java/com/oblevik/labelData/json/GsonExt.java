@@ -29,10 +29,9 @@ public class GsonExt {
 	}
 
 	/**
-	 * The type parameter named Object hides java.lang.Object inside this method. Null, blank and
-	 * malformed input all return null, so callers cannot tell these cases apart.
+	 * Null, blank and malformed input all return null, so callers cannot tell these cases apart.
 	 */
-	public <Object> Object fromJson(String json, Class<Object> classOfT) {
+	public <T> T fromJson(String json, Class<T> classOfT) {
 		if (json == null || "".equals(json.trim())) {
 			logger.warn("json data is empty:" + json);
 			return null;
@@ -45,7 +44,7 @@ public class GsonExt {
 		}
 	}
 
-	public <Object> Object fromJson(String json, Type type) {
+	public <T> T fromJson(String json, Type type) {
 		// Unlike the Class overload, blank input here returns null without logging a warning.
 		if (json == null || "".equals(json.trim())) {
 			return null;
