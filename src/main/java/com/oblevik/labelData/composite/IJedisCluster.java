@@ -67,7 +67,7 @@ public interface IJedisCluster {
 	 * The executor receives a pipeline or transaction already bound to the database chosen by
 	 * dbKey.
 	 */
-	boolean exePipeline(String dbKey, IPipeLineExecutor transObject);
+	boolean exePipeline(String dbKey, IPipeLineExecutor executor);
 
-	boolean exeTransaction(String dbKey, ITransExecutor transObject);
+	boolean exeTransaction(String dbKey, ITransExecutor executor);
 }

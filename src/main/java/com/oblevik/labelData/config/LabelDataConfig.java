@@ -142,25 +142,25 @@ public class LabelDataConfig implements ILabelDataConfig {
 	 */
 	@Override
 	public Map<String, RedisServer> getGroupName2RedisServer() {
-		String tmp = this.proUtil.getProperty("dbSet");
-		if (tmp == null || "".equals(tmp.trim())) {
+		String dbSet = this.proUtil.getProperty("dbSet");
+		if (dbSet == null || "".equals(dbSet.trim())) {
 			logger.error(getErrorMsg("dbSet"));
 			return null;
 		}
 
-		String d2cArray[] = tmp.split(",");
-		Map<String, RedisServer> categoryId2RedisServer = new HashMap<String, RedisServer>();
-		for (String d2c : d2cArray) {
-			if (d2c == null || "".equals(d2c.trim())) {
+		String dbEntryArray[] = dbSet.split(",");
+		Map<String, RedisServer> groupName2RedisServer = new HashMap<String, RedisServer>();
+		for (String dbEntry : dbEntryArray) {
+			if (dbEntry == null || "".equals(dbEntry.trim())) {
 				continue;
 			}
 
 			// 格式：IP:db:groupName:port
-			String[] entity = d2c.split(":");
+			String[] entity = dbEntry.split(":");
 
 			// Host, db and groupName are required; the port is optional.
 			if (entity.length < 3) {
-				logger.warn("error format of dbSize:" + d2c);
+				logger.warn("error format of dbSize:" + dbEntry);
 				continue;
 			}
 
@@ -180,16 +180,16 @@ public class LabelDataConfig implements ILabelDataConfig {
 			// Entries with a negative or unparsable db are skipped; the port is not checked, so -1
 			// or 0 can be stored.
 			if (db < 0) {
-				logger.warn("invalid db or categoryId in dbSet:" + d2c);
+				logger.warn("invalid db or categoryId in dbSet:" + dbEntry);
 				continue;
 			}
 
 			// A repeated groupName replaces the earlier entry, so the last one in dbSet wins.
-			categoryId2RedisServer.put(groupName, new RedisServer(host, port,
+			groupName2RedisServer.put(groupName, new RedisServer(host, port,
 					db));
 		}
 
-		return categoryId2RedisServer;
+		return groupName2RedisServer;
 	}
 
 	/**

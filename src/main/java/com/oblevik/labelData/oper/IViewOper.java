@@ -24,11 +24,11 @@ public interface IViewOper {
 	/**
 	 * 根据key及卡片规则获取view
 	 * 
-	 * @param viewKey
+	 * @param cardGroupName
 	 * @param rule
 	 * @return
 	 */
-	public ViewData getViewData(String viewKey, CardRule rule);
+	public ViewData getViewData(String cardGroupName, CardRule rule);
 
 	/**
 	 * 根据rule获取view

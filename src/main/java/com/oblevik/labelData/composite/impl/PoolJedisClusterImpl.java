@@ -466,12 +466,12 @@ public class PoolJedisClusterImpl implements IJedisCluster {
 		if (keys == null) {
 			return null;
 		}
-		String[] albumIdArray = new String[keys.size()];
+		String[] keyArray = new String[keys.size()];
 		for (int i = 0; i < keys.size(); i++) {
 			// Concatenating with "" turns each id into its decimal string, e.g. 42L gives "42".
-			albumIdArray[i] = keys.get(i) + "";
+			keyArray[i] = keys.get(i) + "";
 		}
-		return mget(dbKey, albumIdArray);
+		return mget(dbKey, keyArray);
 	}
 
 	public static void main(String[] args) {

@@ -123,7 +123,7 @@ public class BasicRedisDataOperImpl<T extends BaseData> implements
 		final String key = data.getKey();
 		// The old labels are read before the transaction starts. Queued commands return no results
 		// until exec, so this read cannot be moved inside.
-		final Set<String> keySet = jedis.smembers(groupName, KeyUtil.getLabelKey(key));
+		final Set<String> oldLabelSet = jedis.smembers(groupName, KeyUtil.getLabelKey(key));
 		// Rewrites the item from scratch: basic data, label set, reverse label indexes, sort map
 		// and timestamp score.
 		boolean flag = jedis.exeTransaction(groupName, new ITransExecutor() {
@@ -134,10 +134,10 @@ public class BasicRedisDataOperImpl<T extends BaseData> implements
 				// Clearing the label set first means labels left out of the new data do not
 				// survive a re-insert.
 				tx.del(labelKey);
-				if (keySet != null) {
+				if (oldLabelSet != null) {
 					// Removes the key from the member set of every old label, so lookups by a
 					// dropped label stop returning it.
-					for (String oldLabel : keySet) {
+					for (String oldLabel : oldLabelSet) {
 						tx.srem(KeyUtil.getLabelListKey(oldLabel), key);
 					}
 				}

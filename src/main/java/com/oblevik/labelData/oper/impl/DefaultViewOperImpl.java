@@ -104,9 +104,9 @@ public class DefaultViewOperImpl implements IViewOper {
 		
 		Iterator<String> iter = groupName2Rule.keySet().iterator();
 		while(iter.hasNext()){
-			String groupName = iter.next();
-			CardRule rule = groupName2Rule.get(groupName);
-			CardData data = this.getCardData(groupName,rule);
+			String cardGroupName = iter.next();
+			CardRule rule = groupName2Rule.get(cardGroupName);
+			CardData data = this.getCardData(cardGroupName,rule);
 			if(data == null)
 				continue;
 			cardDataList.add(data);
