@@ -242,7 +242,7 @@ public class LabelDataConfig implements ILabelDataConfig {
 			// Unparsable ids are dropped; an id written as "-1" is dropped too, since -1 is the
 			// parse-failure marker.
 			if (catId != -1) {
-				catSet.add(new Long(catId));
+				catSet.add(catId);
 			}
 		}
 

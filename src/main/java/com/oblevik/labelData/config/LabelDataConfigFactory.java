@@ -7,12 +7,7 @@ public class LabelDataConfigFactory {
 	 * instance was created first.
 	 */
 	public static ILabelDataConfig getServerConfig() {
-
-		ILabelDataConfig serverConfig = null;
-
-		serverConfig = LabelDataConfig.getInstance();
-
-		return serverConfig;
+		return LabelDataConfig.getInstance();
 	}
 
 }

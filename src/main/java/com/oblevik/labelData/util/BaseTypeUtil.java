@@ -45,32 +45,26 @@ public class BaseTypeUtil {
      * @return
      */
     public static long getTime(String time,String format){
-        Date date = null;
         try{
-            date = new SimpleDateFormat(format).parse(time);
-            return date.getTime();
+            return new SimpleDateFormat(format).parse(time).getTime();
         }catch (ParseException e){
             return -1;
         }
     }
 
     public static Date getDate(String time,String format){
-        Date date = null;
         try{
-            date = new SimpleDateFormat(format).parse(time);
-            return date;
+            return new SimpleDateFormat(format).parse(time);
         }catch (Exception e){
             return null;
         }
     }
 
     public static String getStrDateTime(long time,String format){
-        String date =  null;
         if(time < 0 || format == null)
             return null;
         try{
-            date = new SimpleDateFormat(format).format(new Date(time));
-            return date;
+            return new SimpleDateFormat(format).format(new Date(time));
         }catch (Exception e){
             return null;
         }
@@ -152,11 +146,9 @@ public class BaseTypeUtil {
      * @return
      */
     public static long getMiliSeconds(String time) {
-        long interval = 0;
-
         // The last character is taken as the unit: "3d" gives 3 * 86400000 = 259200000. A null or
         // empty time throws instead of giving -1.
-        interval = getInteger(time.substring(0, time.length() - 1));
+        long interval = getInteger(time.substring(0, time.length() - 1));
 
         if (interval < 0)
             return -1;

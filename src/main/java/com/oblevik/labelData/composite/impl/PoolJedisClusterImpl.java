@@ -63,8 +63,7 @@ public class PoolJedisClusterImpl implements IJedisCluster {
 			// Each pool allows at most 50 active connections; the last constructor argument is a
 			// 100 ms timeout.
 			jedisConfig.setMaxActive(50);
-			JedisPool jedisPool = null;
-			jedisPool = new JedisPool(jedisConfig, server.getHost(), server.getPort(), 100);
+			JedisPool jedisPool = new JedisPool(jedisConfig, server.getHost(), server.getPort(), 100);
 			logger.info("init jedis pool:" + server.getServerKey());
 			redisServer2Pool.put(server.getServerKey(), jedisPool);
 		}
@@ -86,14 +85,13 @@ public class PoolJedisClusterImpl implements IJedisCluster {
 	 * releaseJedis with the same dbKey.
 	 */
 	private Jedis getSelectedDbJedis(String dbKey) {
-		Jedis jedis = null;
 		LabelDataConfig.RedisServer server = groupName2RedisServer.get(dbKey);
 		if (server == null) {
 			logger.error("fail to get redis server from config file:" + dbKey);
 			return null;
 		}
 		JedisPool jedisPool = redisServer2Pool.get(server.getServerKey());
-		jedis = jedisPool.getResource();
+		Jedis jedis = jedisPool.getResource();
 		// Pooled connections may still have a database selected by an earlier borrower, so select
 		// runs on every borrow.
 		try {

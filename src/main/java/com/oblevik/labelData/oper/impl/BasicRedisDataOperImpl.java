@@ -163,14 +163,10 @@ public class BasicRedisDataOperImpl<T extends BaseData> implements
 		if(maxDataNum > 0) {
             Set<String> notNeedSet = jedis.zrevrange(groupName, groupName, maxDataNum, -1l);
             if(notNeedSet != null && !notNeedSet.isEmpty()){
-            	String[] keyArray = new String[notNeedSet.size()];
-            	int i = 0;
                 for(String k: notNeedSet) {
-                	keyArray[i] = k;
                 	// The result is true only if the insert and every trim delete succeed. Once
                 	// flag is false, the && skips the delete calls for the remaining keys.
                 	flag = flag && delete(k);
-                	i++;
                 }
                 return flag;
             }
@@ -281,7 +277,7 @@ public class BasicRedisDataOperImpl<T extends BaseData> implements
 							// smallest positive double, not a negative number, so the key sorts
 							// above any key with a negative or zero score.
 							if(score == null){
-							    score = new Double(Double.MIN_VALUE);
+							    score = Double.MIN_VALUE;
                             }
 							// The sort-key prefix is stripped back to the item key before the key
 							// is stored.
@@ -310,7 +306,7 @@ public class BasicRedisDataOperImpl<T extends BaseData> implements
 					if (sortKey2Val != null) {
 						Double score = sortKey2Val.get(sortField);
 						if(score == null){
-						    score = new Double(Double.MIN_VALUE);
+						    score = Double.MIN_VALUE;
                         }
 						tList.add(new SortedKey(KeyUtil.getOrgKey(partIdList[i]), score
 								.doubleValue(), isAsc));

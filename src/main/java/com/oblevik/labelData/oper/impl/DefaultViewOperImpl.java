@@ -146,8 +146,6 @@ public class DefaultViewOperImpl implements IViewOper {
 		// skipped without stopping the loop.
 		for(CardRuleKeyPair cardRuleKey : cardRuleKeyList){
 			String cardGroupName = cardRuleKey.getGroupName();
-			CardRule cardRule = null;
-			
 			ICardOper<? extends BaseData> cardOper = groupName2CardOper.get(cardGroupName);
 			if(cardOper == null){
 				logger.error("no card oper function for "+cardGroupName);
@@ -156,7 +154,7 @@ public class DefaultViewOperImpl implements IViewOper {
 				
 			// The rule is fetched only as an existence check; its value is not passed on, and data
 			// is loaded again from the rule key.
-			cardRule = cardOper.getCardRule(cardRuleKey.getRuleKey());
+			CardRule cardRule = cardOper.getCardRule(cardRuleKey.getRuleKey());
 			if(cardRule == null) {
 				logger.warn("no card rule for "+cardRuleKey.toString());
 				continue;
@@ -273,15 +271,13 @@ public class DefaultViewOperImpl implements IViewOper {
 		List<CardRule> cardRuleList = new ArrayList<CardRule>();
 		for(CardRuleKeyPair cardRuleKey : cardRuleKeyList){
 			String cardGroupName = cardRuleKey.getGroupName();
-			CardRule cardRule = null;
-			
 			ICardOper<? extends BaseData> cardOper = groupName2CardOper.get(cardGroupName);
 			if(cardOper == null){
 				logger.error("no card oper function for "+cardGroupName);
 				continue;
 			}
 				
-			cardRule = cardOper.getCardRule(cardRuleKey.getRuleKey());
+			CardRule cardRule = cardOper.getCardRule(cardRuleKey.getRuleKey());
 			if(cardRule == null) {
 				logger.warn("no card rule for "+cardRuleKey.toString());
 				continue;
