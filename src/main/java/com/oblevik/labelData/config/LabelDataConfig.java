@@ -251,9 +251,7 @@ public class LabelDataConfig implements ILabelDataConfig {
 
 	public String getMQUser() {
 		String data = this.proUtil.getProperty("MQUser");
-		// "".endsWith(x) is true only when x is empty, so this rejects blank values just as the
-		// equals checks above do.
-		if (data == null || "".endsWith(data.trim())) {
+		if (data == null || "".equals(data.trim())) {
 			logger.error(getErrorMsg("MQUser"));
 			return null;
 		}
@@ -263,7 +261,7 @@ public class LabelDataConfig implements ILabelDataConfig {
 
 	public String getMQPassword() {
 		String data = this.proUtil.getProperty("MQPassword");
-		if (data == null || "".endsWith(data.trim())) {
+		if (data == null || "".equals(data.trim())) {
 			logger.error(getErrorMsg("MQPassword"));
 			return null;
 		}
@@ -273,7 +271,7 @@ public class LabelDataConfig implements ILabelDataConfig {
 
 	public String getMQUrl() {
 		String data = this.proUtil.getProperty("MQUrl");
-		if (data == null || "".endsWith(data.trim())) {
+		if (data == null || "".equals(data.trim())) {
 			logger.error(getErrorMsg("MQUrl"));
 			return null;
 		}

@@ -211,7 +211,7 @@ public class DefaultViewOperImpl implements IViewOper {
 	public List<ViewRule> getViewRuleList() {
 		// "view*" also matches keys like "viewX" with no colon; getOriKeyFromKeyList then keeps
 		// the whole key, and it is prefixed with "view:" again below.
-		Set<String> viewKeyList = jedis.keys(groupName,"view*");
+		Set<String> viewKeyList = jedis.keys(groupName,KeyUtil.VIEW + "*");
 		return this.getViewRuleList(KeyUtil.getOriKeyFromKeyList(viewKeyList));
 	}
 
